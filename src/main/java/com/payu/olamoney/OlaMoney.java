@@ -16,6 +16,6 @@ public class OlaMoney {
      */
     public void checkForPaymentAvailability(Activity activity, OlaMoneyCallback callback,
                                             PayUOlaMoneyParams payUOlaMoneyParams) {
-        new EligibilityChecker().startEligibilityCheck(activity, callback, payUOlaMoneyParams);
+        new EligibilityChecker().checkForPaymentAvailability(activity, callback, payUOlaMoneyParams);
     }
 }

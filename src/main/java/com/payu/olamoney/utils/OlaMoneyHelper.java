@@ -94,7 +94,9 @@ public abstract class OlaMoneyHelper {
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            String webServiceUrl = bundle.getString("payu_web_service_url", "https://info.payments.example");
+            String webServiceUrl = bundle != null
+                    ? bundle.getString("payu_web_service_url", "https://info.payments.example")
+                    : "https://info.payments.example";
             return webServiceUrl + "/merchant/postservice.php?form=2";
         } catch (PackageManager.NameNotFoundException e) {
             OlaLogger.log("Exception metadata " + e.getMessage());

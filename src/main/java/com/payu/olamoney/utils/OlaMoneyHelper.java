@@ -93,10 +93,8 @@ public abstract class OlaMoneyHelper {
     public static String getWebServiceUrl(Activity activity) {
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = applicationInfo.metaData;
-            String webServiceUrl = bundle != null
-                    ? bundle.getString("payu_web_service_url", "https://info.payments.example")
-                    : "https://info.payments.example";
+            Bundle bundle = applicationInfo.metaData != null ? applicationInfo.metaData : Bundle.EMPTY;
+            String webServiceUrl = bundle.getString("payu_web_service_url", "https://info.payments.example");
             return webServiceUrl + "/merchant/postservice.php?form=2";
         } catch (PackageManager.NameNotFoundException e) {
             OlaLogger.log("Exception metadata " + e.getMessage());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the gateway's eligibility web service that the library posts to
  * (<payu_web_service_url>/merchant/postservice.php?form=2), for runs on this machine only.
- * It reads the form body as the library appends it (command, key, hash, var1 last, unencoded)
+ * It reads the form body (command, key, hash and var1, each percent-encoded)
  * and answers {"status":1,...} when the command is get_eligible_payment_options and var1 carries
  * bank code OLAM and a positive amount; otherwise status 0 with a msg naming what is wrong.
  * Run: java stubs/EligibilityService.java 8080
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,15 +37,14 @@ public class EligibilityService {
     }
 
     static String answer(String body) {
-        int var1Start = body.indexOf("var1=");
-        String var1 = var1Start < 0 ? "" : body.substring(var1Start + "var1=".length());
         Map<String, String> fields = new HashMap<>();
-        for (String pair : (var1Start < 0 ? body : body.substring(0, var1Start)).split("&")) {
+        for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        String var1 = fields.getOrDefault("var1", "");
 
         if (!"get_eligible_payment_options".equals(fields.get("command"))) {
             return reply(0, "Unknown command " + fields.get("command"));

@@ -10,6 +10,7 @@ package com.payu.olamoney;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -91,12 +92,14 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
     /**
      * Result codes: a parsed reply with status 1 gives success; any other status gives failure 100
      * with the server's msg; a null, unparseable or incomplete reply gives failure 101. The
-     * analytics event is logged only while the activity is neither finishing nor destroyed.
+     * analytics event is logged only while the activity is still there, neither finishing nor
+     * destroyed.
      */
     private void handleEligibilityResponse(String response) {
         if (isValidResponse(response)) {
             if (analytics != null &&
                     this.activityRef != null &&
+                    this.activityRef.get() != null &&
                     !((Activity) this.activityRef.get()).isFinishing() &&
                     !((Activity) this.activityRef.get()).isDestroyed() &&
                     params.getMerchantKey() != null &&
@@ -172,9 +175,9 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
         }
 
         // For example key K and hash H give
-        // command=get_eligible_payment_options&key=K&hash=H&var1={...}, with every value appended
-        // as given.
-        postBuilder.append("command=").append("get_eligible_payment_options").append("&").append("key=").append(merchantKey).append("&").append("hash=").append(payUOlaMoneyParams.getHash()).append("&").append("var1=").append(jsonObject.toString());
+        // command=get_eligible_payment_options&key=K&hash=H&var1={...}, with key, hash and var1
+        // percent-encoded.
+        postBuilder.append("command=").append("get_eligible_payment_options").append("&").append("key=").append(Uri.encode(merchantKey)).append("&").append("hash=").append(Uri.encode(payUOlaMoneyParams.getHash())).append("&").append("var1=").append(Uri.encode(jsonObject.toString()));
         return postBuilder.toString();
     }
 

@@ -1,6 +1,7 @@
 package com.payu.olamoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.payu.olamoney.callbacks.OlaMoneyCallback;
 import com.payu.olamoney.utils.PayUOlaMoneyParams;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlaMoneyTest {
@@ -96,13 +99,20 @@ public class OlaMoneyTest {
     @Test
     public void eligibleReplyPostsRequestAndGivesSuccess() throws Exception {
         reply = "{\"status\":1,\"msg\":\"eligible\"}";
-        assertEquals("success", check(params()));
+        PayUOlaMoneyParams params = params();
+        params.setFirstName("Asha & Co");
+        params.setEmail("a+b@x.in");
+        assertEquals("success", check(params));
 
         assertEquals(1, requests.size());
         String[] pathAndBody = requests.get(0).split(" ", 2);
         assertEquals("/merchant/postservice.php?form=2", pathAndBody[0]);
         assertTrue(pathAndBody[1].startsWith("command=get_eligible_payment_options&key=K&hash=H&var1="));
-        JSONObject var1 = new JSONObject(URLDecoder.decode(pathAndBody[1].split("var1=", 2)[1], "UTF-8"));
+        String[] fields = pathAndBody[1].split("&");
+        assertEquals(4, fields.length);
+        JSONObject var1 = new JSONObject(URLDecoder.decode(fields[3].substring("var1=".length()), "UTF-8"));
+        assertEquals("Asha & Co", var1.getString("first_name"));
+        assertEquals("a+b@x.in", var1.getString("email"));
         assertEquals("10.00", var1.getString("amount"));
         assertEquals("txn1", var1.getString("txnid"));
         assertEquals("OLAM", var1.getString("bankCode"));
@@ -123,6 +133,26 @@ public class OlaMoneyTest {
 
         server.stop(0);
         assertEquals("101 Something Went Wrong!", check(params()));
+    }
+
+    @Test
+    public void replyAfterActivityIsClosedAndCollectedStillCallsBack() throws Exception {
+        reply = "{\"status\":1,\"msg\":\"eligible\"}";
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new OlaMoney().checkForPaymentAvailability(controller.get(), callback, params());
+        WeakReference<Activity> closed = new WeakReference<>(controller.pause().stop().destroy().get());
+        controller = null;
+        for (int i = 0; closed.get() != null && i < 100; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(closed.get());
+
+        for (int i = 0; outcome == null && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("success", outcome);
     }
 
     @Test

@@ -18,10 +18,6 @@ public class PostData {
         this.result = result;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getStatus() {
         return status;
     }

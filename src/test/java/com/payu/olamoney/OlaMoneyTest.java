@@ -89,6 +89,10 @@ public class OlaMoneyTest {
     private String check(PayUOlaMoneyParams params) throws InterruptedException {
         outcome = null;
         new OlaMoney().checkForPaymentAvailability(activity, callback, params);
+        return awaitOutcome();
+    }
+
+    private String awaitOutcome() throws InterruptedException {
         for (int i = 0; outcome == null && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -148,11 +152,7 @@ public class OlaMoneyTest {
         }
         assertNull(closed.get());
 
-        for (int i = 0; outcome == null && i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("success", outcome);
+        assertEquals("success", awaitOutcome());
     }
 
     @Test

@@ -1,5 +1,5 @@
 /*
- * Writes messages at verbose level under the PAYU tag, only when that tag is loggable at level 2.
+ * Writes messages at verbose level under the PAYU tag, only when that tag is loggable at verbose.
  */
 package com.payu.olamoney.utils;
 
@@ -7,7 +7,7 @@ import android.util.Log;
 
 public abstract class OlaLogger {
     public static synchronized void log(String message) {
-        if (isLoggable(2)) {
+        if (isLoggable(Log.VERBOSE)) {
             Log.v("PAYU", message);
         }
 

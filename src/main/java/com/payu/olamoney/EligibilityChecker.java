@@ -9,7 +9,6 @@
 package com.payu.olamoney;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -38,10 +37,9 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
     private JSONObject response;
     private OlaMoneyCallback callback;
     /**
-     * Weak so the pending request does not keep the activity alive; every use calls get() and
-     * casts to Activity or Context.
+     * Weak so the pending request does not keep the activity alive; every use calls get().
      */
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private PayUAnalytics analytics;
     /**
      * Set only once validation passes and the service URL is non-empty, so it always matches the
@@ -61,7 +59,7 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
 
         analytics.log(
                 OlaMoneyHelper.buildEventPayload(
-                        (Context) activityRef.get(),
+                        activityRef.get(),
                         "payment_option",
                         "ola_money",
                         olaMoneyParams.getMerchantKey(),
@@ -100,14 +98,14 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
             if (analytics != null &&
                     this.activityRef != null &&
                     this.activityRef.get() != null &&
-                    !((Activity) this.activityRef.get()).isFinishing() &&
-                    !((Activity) this.activityRef.get()).isDestroyed() &&
+                    !this.activityRef.get().isFinishing() &&
+                    !this.activityRef.get().isDestroyed() &&
                     params.getMerchantKey() != null &&
                     params.getTxnId() != null) {
 
                 analytics.log(
                         OlaMoneyHelper.buildEventPayload(
-                                (Context) this.activityRef.get(),
+                                this.activityRef.get(),
                                 "eligibility_status",
                                 response,
                                 params.getMerchantKey(),
@@ -192,10 +190,10 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
         OlaLogger.log("Ola checkForPaymentAvailability");
 
         if (this.callback != null) {
-            this.activityRef = new WeakReference(context);
+            this.activityRef = new WeakReference<>(context);
             analytics = (PayUAnalytics) new AnalyticsFactory(context.getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_ANALYTICS);
             if (hasMandatoryParams(olaMoneyParams)) {
-                String serviceUrl = OlaMoneyHelper.getWebServiceUrl((Activity) this.activityRef.get());
+                String serviceUrl = OlaMoneyHelper.getWebServiceUrl(this.activityRef.get());
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     this.params = olaMoneyParams;
                     logPaymentOption(olaMoneyParams);
@@ -213,7 +211,7 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
                     PayUNetworkAsyncTask requestTask = new PayUNetworkAsyncTask(this, "CHECK_ELIGIBILITY");
                     // The thread pool executor lets the request run in parallel with other
                     // AsyncTasks instead of on the default serial executor.
-                    requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new PayUNetworkAsyncTaskData[]{requestData});
+                    requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestData);
                 } else {
                     OlaLogger.log("Empty Web Service URL");
                 }

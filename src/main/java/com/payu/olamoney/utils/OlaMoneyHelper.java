@@ -103,9 +103,9 @@ public abstract class OlaMoneyHelper {
         }
     }
 
-    public static void logDeviceInfo(String merchantKey, WeakReference activityReference, String txnId) {
+    public static void logDeviceInfo(String merchantKey, WeakReference<Activity> activityReference, String txnId) {
         // Skips logging when the activity is gone, destroyed or finishing.
-        if (activityReference.get() != null && !((Activity) activityReference.get()).isDestroyed() && !((Activity) activityReference.get()).isFinishing()) {
+        if (activityReference.get() != null && !activityReference.get().isDestroyed() && !activityReference.get().isFinishing()) {
             JSONObject jsonObject = new JSONObject();
 
             try {
@@ -113,11 +113,11 @@ public abstract class OlaMoneyHelper {
                 jsonObject.put("merchant_key", merchantKey);
                 // SDK_INT is sent as a string, e.g. "33".
                 jsonObject.put("os_version", Build.VERSION.SDK_INT + "");
-                jsonObject.put("resolution", getScreenDensity((Activity) activityReference.get()));
+                jsonObject.put("resolution", getScreenDensity(activityReference.get()));
                 jsonObject.put("device_manufacturer", Build.MANUFACTURER);
                 jsonObject.put("device_model", Build.MODEL);
-                jsonObject.put("package_name", ((Activity) activityReference.get()).getPackageName());
-                PayUDeviceAnalytics deviceAnalytics = (PayUDeviceAnalytics) new AnalyticsFactory(((Activity) activityReference.get()).getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_DEVICE_ANALYTICS);
+                jsonObject.put("package_name", activityReference.get().getPackageName());
+                PayUDeviceAnalytics deviceAnalytics = (PayUDeviceAnalytics) new AnalyticsFactory(activityReference.get().getApplicationContext()).getAnalyticsClass(AnalyticsType.PAYU_DEVICE_ANALYTICS);
                 deviceAnalytics.log(jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,8 +72,8 @@ public class EligibilityChecker implements PayuNetworkAsyncTaskInterface {
      * True only when the params object exists and all six fields are non-empty; email and last
      * name are sent in the request but not checked here.
      */
-    private Boolean hasMandatoryParams(PayUOlaMoneyParams olaMoneyParams) {
-        Boolean isValid = false;
+    private boolean hasMandatoryParams(PayUOlaMoneyParams olaMoneyParams) {
+        boolean isValid = false;
         if (olaMoneyParams != null &&
                 !TextUtils.isEmpty(olaMoneyParams.getAmount()) &&
                 !TextUtils.isEmpty(olaMoneyParams.getFirstName()) &&

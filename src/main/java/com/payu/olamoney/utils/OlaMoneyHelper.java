@@ -61,8 +61,7 @@ public abstract class OlaMoneyHelper {
         try {
             Date now = new Date(System.currentTimeMillis());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String timestamp = sdf.format(now);
-            return timestamp;
+            return sdf.format(now);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -76,8 +75,8 @@ public abstract class OlaMoneyHelper {
         String appVersionName = "";
 
         try {
-            PackageInfo picPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            appVersionName = picPackageInfo.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

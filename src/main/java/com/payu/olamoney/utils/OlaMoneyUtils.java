@@ -121,8 +121,7 @@ public class OlaMoneyUtils {
     private static String getScreenDensity(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int density = displayMetrics.densityDpi;
-        return density + "";
+        return displayMetrics.densityDpi + "";
     }
 
     /**
